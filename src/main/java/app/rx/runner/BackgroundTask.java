@@ -1,0 +1,5 @@
+package app.rx.runner;
+
+public interface BackgroundTask {
+    void run();
+}

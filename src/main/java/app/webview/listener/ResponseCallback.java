@@ -1,0 +1,5 @@
+package app.webview.listener;
+
+public interface ResponseCallback {
+    void onResult(String... args);
+}
