@@ -4,8 +4,8 @@ import app.util.JsonUtil;
 import app.util.LifecycleHelper;
 import app.util.StringUtil;
 import app.util.ToastUtil;
-import app.web.BaseBridge;
-import app.web.JsCallback;
+import app.webview.bridge.BaseBridge;
+import app.webview.bridge.JsCallback;
 
 import android.app.Activity;
 import android.content.ClipData;
@@ -18,7 +18,7 @@ import android.webkit.WebView;
 import android.widget.Toast;
 
 import app.ads.sdk.AdManager;
-import app.ads.sdk.ShareEventLogger;
+import app.ads.sdk.EventLogger;
 import app.ads.sdk.ShareHelper;
 import app.ads.sdk.WeChatLogin;
 
@@ -86,7 +86,7 @@ public class JsBridge extends BaseBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                ShareEventLogger.logEventWithKey(activity, "AD_BANNER", "hide");
+                EventLogger.logEventWithKey(activity, "AD_BANNER", "hide");
                 AdManager.hideBanner();
             }
         });
@@ -97,7 +97,7 @@ public class JsBridge extends BaseBridge {
         String data = new Gson().toJson(map);
         Log.e("farm_log", data);
         Log.e("farm_log", bannerCallbackName);
-        new JsCallback(bannerCallbackName, data).send(webView);
+        new JsCallback(bannerCallbackName, data).execute(webView);
     }
 
     @Subscribe(tags = @Tag(EventNames.AD_INTERACTION_SHOW_EVENT), thread = EventThread.MAIN_THREAD)
@@ -105,7 +105,7 @@ public class JsBridge extends BaseBridge {
         String data = new Gson().toJson(map);
         Log.e("farm_log", data);
         Log.e("farm_log", interactionCallbackName);
-        new JsCallback(interactionCallbackName, data).send(webView);
+        new JsCallback(interactionCallbackName, data).execute(webView);
     }
 
     //视频广告加载成功
@@ -114,7 +114,7 @@ public class JsBridge extends BaseBridge {
         if (value == EventNames.CODE_SUCCESS) {
             rewardVideoAd.showAD();
         }
-        new JsCallback("playing_Video_CallBack", "").send(webView);
+        new JsCallback("playing_Video_CallBack", "").execute(webView);
     }
 
     @JavascriptInterface
@@ -131,19 +131,19 @@ public class JsBridge extends BaseBridge {
         try {
             Activity activity = (Activity) webView.getContext();
             JSONObject jsonObject = new JSONObject(event);
-            String eventId = JsonUtil.optString(jsonObject, "eventId");
+            String eventId = JsonUtil.getString(jsonObject, "eventId");
             if (eventId != null) {
-                String key = JsonUtil.optString(jsonObject, "key");
+                String key = JsonUtil.getString(jsonObject, "key");
                 if (key != null) {
-                    ShareEventLogger.logEventWithKey(activity, eventId, key);
+                    EventLogger.logEventWithKey(activity, eventId, key);
                 } else {
-                    String map = JsonUtil.optString(jsonObject, "map");
+                    String map = JsonUtil.getString(jsonObject, "map");
                     if (map != null) {
                         // 转换
-                        HashMap<String, String> initMap = new Gson().fromJson(map, HashMap.class);
-                        ShareEventLogger.logEventObject(activity, eventId, initMap);
+                        HashMap<String, Object> initMap = new Gson().fromJson(map, HashMap.class);
+                        EventLogger.logEventObject(activity, eventId, initMap);
                     } else {
-                        ShareEventLogger.logEvent(activity, eventId);
+                        EventLogger.logEvent(activity, eventId);
                     }
                 }
             }
@@ -156,7 +156,7 @@ public class JsBridge extends BaseBridge {
     public void onLoginCallback(HashMap<String, String> map) {
         String data = new Gson().toJson(map);
         Log.e("farm_log", data);
-        new JsCallback(loginCallbackName, data).send(webView);
+        new JsCallback(loginCallbackName, data).execute(webView);
     }
 
 
@@ -165,7 +165,7 @@ public class JsBridge extends BaseBridge {
         String data = new Gson().toJson(map);
         Log.e("farm_log", data);
         Log.e("farm_log", rewardCallbackName);
-        new JsCallback(rewardCallbackName, data).send(webView);
+        new JsCallback(rewardCallbackName, data).execute(webView);
     }
 
     @Subscribe(tags = @Tag(EventNames.SHARE_CALLBACK_EVENT))
@@ -173,7 +173,7 @@ public class JsBridge extends BaseBridge {
         String data = new Gson().toJson(map);
         Log.e("farm_log", data);
         Log.e("farm_log", shareCallbackName);
-        new JsCallback(shareCallbackName, data).send(webView);
+        new JsCallback(shareCallbackName, data).execute(webView);
     }
 
     @JavascriptInterface
@@ -221,15 +221,15 @@ public class JsBridge extends BaseBridge {
                 String shareTarget = jsonObject.getString("target");
                 switch (shareTarget) {
                     case "WECHAT_CIRCLE": //朋友圈
-                        ShareEventLogger.logEventWithKey(activity, "APP_SHARE_WX_CIRCLE", "start");
+                        EventLogger.logEventWithKey(activity, "APP_SHARE_WX_CIRCLE", "start");
                         ShareHelper.share2(activity, SHARE_MEDIA.WEIXIN_CIRCLE);
                         break;
                     case "WECHAT": // 微信
-                        ShareEventLogger.logEventWithKey(activity, "APP_SHARE_WX", "start");
+                        EventLogger.logEventWithKey(activity, "APP_SHARE_WX", "start");
                         ShareHelper.share2(activity, SHARE_MEDIA.WEIXIN);
                         break;
                     case "QQ":
-                        ShareEventLogger.logEventWithKey(activity, "APP_SHARE_QQ", "start");
+                        EventLogger.logEventWithKey(activity, "APP_SHARE_QQ", "start");
                         ShareHelper.share2(activity, SHARE_MEDIA.QQ);
                         break;
                     case "QQ_ZONE":
@@ -258,7 +258,7 @@ public class JsBridge extends BaseBridge {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    ShareEventLogger.logEventWithKey(activity, "AD_BANNER", "invoke");
+                    EventLogger.logEventWithKey(activity, "AD_BANNER", "invoke");
                     AdManager.showBanner(activity, "YOUR_CSJ_BANNER_ID", pos);
                 }
             });
@@ -279,7 +279,7 @@ public class JsBridge extends BaseBridge {
         try {
             JSONObject jsonObject = new JSONObject(params);
             final String pos = jsonObject.getString("event");
-            ShareEventLogger.logEventWithKey(activity, "AD_FULL_SCREEN", "invoke");
+            EventLogger.logEventWithKey(activity, "AD_FULL_SCREEN", "invoke");
             AdManager.loadInteractionVideo(activity, "YOUR_CSJ_INTERACTION_ID", pos);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -298,11 +298,11 @@ public class JsBridge extends BaseBridge {
             // 广告平台：1 穿山甲，2 优量汇
             final int type = jsonObject.getInt("adNext");
             Log.e("farm_log", "视频广告类型：" + type);
-            ShareEventLogger.logEventWithKey(activity, "AD_VIDEO", posId);
+            EventLogger.logEventWithKey(activity, "AD_VIDEO", posId);
             switch (type) {
                 case 2:
                     Log.e("farm_log", "播放优量汇");
-                    ShareEventLogger.logEventWithKey(activity, "AD_VIDEO", "ylh_invoke");
+                    EventLogger.logEventWithKey(activity, "AD_VIDEO", "ylh_invoke");
                     rewardVideoAd = AdManager.loadYlhRewardVideo(activity, posId, "YOUR_YLH_POS_ID", pos);
                     break;
                 case 1:
@@ -310,7 +310,7 @@ public class JsBridge extends BaseBridge {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ShareEventLogger.logEventWithKey(activity, "AD_VIDEO", "csj_invoke");
+                            EventLogger.logEventWithKey(activity, "AD_VIDEO", "csj_invoke");
                             AdManager.loadCsjRewardVideo(activity, posId, "YOUR_CSJ_VIDEO_ID", pos);
                         }
                     });
@@ -327,9 +327,9 @@ public class JsBridge extends BaseBridge {
             Context context = webView.getContext();
             // 不需要理会context参数
             JSONObject jsonObject = new JSONObject(data);
-            String eventId = JsonUtil.optString(jsonObject, "eventId");
+            String eventId = JsonUtil.getString(jsonObject, "eventId");
             if (eventId != null) {
-                JsonUtil.optString(jsonObject, "key");
+                JsonUtil.getString(jsonObject, "key");
             }
         } catch (JSONException e) {
             e.printStackTrace();
@@ -351,7 +351,7 @@ public class JsBridge extends BaseBridge {
                 String type = jsonObject.getString("type");
                 switch (type) {
                     case "wx":
-                        ShareEventLogger.logEventWithKey(activity, "APP_LOGIN_WX", "start");
+                        EventLogger.logEventWithKey(activity, "APP_LOGIN_WX", "start");
                         WeChatLogin.loginWeChat(activity);
                         break;
                     default:

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 
-import app.task.Task;
-import app.task.TaskRunnable;
+import app.rx.runner.BackgroundTask;
+import app.rx.runner.Task;
 
 /**
  * Cache access; reads and deletes run on the calling thread, while saves run through Task.
@@ -48,7 +48,7 @@ public class CacheDao {
      * Any error happens on the Task side and is not reported to the caller.
      */
     public void saveEntry(final CacheEntry entry) {
-        Task.getInstance().execute(new TaskRunnable() {
+        Task.runTask(new BackgroundTask() {
             @Override
             public void run() {
                 dao.createOrUpdate(entry);

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.j256.ormlite.dao.RuntimeExceptionDao;
 import com.j256.ormlite.stmt.QueryBuilder;
 
-import app.task.Task;
-import app.task.TaskRunnable;
+import app.rx.runner.BackgroundTask;
+import app.rx.runner.Task;
 
 import java.sql.SQLException;
 import java.util.List;
@@ -55,7 +55,7 @@ public class EventDao {
      * the event.
      */
     public void saveEvent(final EventEntry event) {
-        Task.getInstance().execute(new TaskRunnable() {
+        Task.runTask(new BackgroundTask() {
             @Override
             public void run() {
                 dao.createOrUpdate(event);

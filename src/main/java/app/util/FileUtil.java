@@ -103,7 +103,7 @@ public class FileUtil {
 		// callers treat as failure.
 		long date = 0;
 		try {
-			URL url = new URL("https://www.baidu.com");
+			URL url = new URL(System.getProperty("farm.timeUrl", "https://www.baidu.com"));
 			URLConnection uc = url.openConnection();
 			uc.connect();
 			date = uc.getDate();

@@ -2,7 +2,7 @@ package app.util;
 
 import android.util.Log;
 
-import core.tracking.AnalyticsTracker;
+import app.bridge.core.AnalyticsTracker;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -122,7 +122,7 @@ public class ZipUtil {
 			} else {
 				unzipSize += entry.getCompressedSize();
 				float percent = 1f * unzipSize / totalSize * 100;
-				AnalyticsTracker.getInstance().track(
+				AnalyticsTracker.getInstance().sendEvent(
 						"DOWNLOAD_PROGRESS", (int)percent);
 				// if node is a file, start fileName with /
 				Log.e("farm_log", unzipFolder + File.separator

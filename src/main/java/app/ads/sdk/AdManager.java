@@ -21,7 +21,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
 import app.bridge.core.AnalyticsTracker;
-import app.farm.base.util.FileUtil;
+import app.util.FileUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -63,7 +63,8 @@ public class AdManager {
         RewardVideoAD rewardVideoAD = new RewardVideoAD(activity, posId, new RewardVideoADListener() {
 
             // Guards against onADClose running twice, so the reward event is sent at most once per
-            // ad object. FileUtil.onAdClosed below is outside the guard and runs on every close.
+            // ad object. FileUtil.hideSystemUi below is outside the guard and restores the immersive
+            // mode on every close.
             public boolean closed = false;
             @Override
             public void onADClose() {
@@ -83,7 +84,7 @@ public class AdManager {
                     AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
                     EventLogger.logEventWithKey(activity, "AD_VIDEO", "ylh_close");
                 }
-                FileUtil.onAdClosed(activity);
+                FileUtil.hideSystemUi(activity);
             }
 
             @Override

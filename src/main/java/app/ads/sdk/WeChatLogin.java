@@ -1,7 +1,7 @@
 package app.ads.sdk;
 
-import app.farm.base.util.StringUtil;
-import app.farm.base.util.ToastUtil;
+import app.util.StringUtil;
+import app.util.ToastUtil;
 
 import android.app.Activity;
 import android.util.Log;

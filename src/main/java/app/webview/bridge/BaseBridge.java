@@ -12,8 +12,10 @@ import app.storage.CacheEntry;
 import app.storage.CacheManager;
 import app.webview.listener.HttpClient;
 
-import app.webview.core.util.AppUtils;
-import app.webview.core.util.DeviceUtils;
+import app.util.AppInfo;
+import app.util.DeviceInfo;
+
+import com.tc.farm.app.MainApplication;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -52,24 +54,24 @@ public class BaseBridge {
     public String getDeviceInfo() {
         Context c = webView.getContext();
         Map<String, String> map = new HashMap<>();
-        map.put("channel", AppUtils.getChannel());
+        map.put("channel", AppInfo.getChannel());
         map.put("osType", "android");
-        map.put("osVersion", DeviceUtils.getOsVersion());
-        map.put("versionName", AppUtils.getVersionName(c));
-        map.put("versionCode", AppUtils.getVersionCode(c) + "");
-        map.put("sn", DeviceUtils.getSn());
-        map.put("brand", DeviceUtils.getBrand());
-        map.put("model", DeviceUtils.getModel());
-        map.put("imei", DeviceUtils.getImei(c));
-        map.put("mac", DeviceUtils.getMac(c));
-        map.put("osid", DeviceUtils.getOsid(c));
-        map.put("oaid", DeviceUtils.getOaid(c));
+        map.put("osVersion", DeviceInfo.getSdkIntString());
+        map.put("versionName", AppInfo.getVersionName(c));
+        map.put("versionCode", AppInfo.getVersionCode(c) + "");
+        map.put("sn", DeviceInfo.getSerialNumber());
+        map.put("brand", DeviceInfo.getBrand());
+        map.put("model", DeviceInfo.getModel());
+        map.put("imei", DeviceInfo.getImei(c));
+        map.put("mac", DeviceInfo.getMacAddress2(c));
+        map.put("osid", DeviceInfo.getAndroidId(c));
+        map.put("oaid", MainApplication.getOaid());
         return new Gson().toJson(map);
     }
 
     @JavascriptInterface
     public String getVersion() {
-        return AppUtils.getVersionName(webView.getContext());
+        return AppInfo.getVersionName(webView.getContext());
     }
 
     @JavascriptInterface
@@ -86,7 +88,7 @@ public class BaseBridge {
     @JavascriptInterface
     public String getData(String key) {
         CacheEntry entry = CacheManager.getInstance(webView.getContext())
-                .getCacheDao().findByKey(key);
+                .getCacheDao().getEntry(key);
         if (entry == null) {
             return "";
         }
@@ -96,13 +98,13 @@ public class BaseBridge {
     @JavascriptInterface
     public void saveData(String key, String val){
         CacheManager.getInstance(webView.getContext())
-                .getCacheDao().insert(new CacheEntry(key, val));
+                .getCacheDao().saveEntry(new CacheEntry(key, val));
     }
 
     @JavascriptInterface
     public void removeData(String key){
         CacheManager.getInstance(webView.getContext())
-                .getCacheDao().deleteByKey(key);
+                .getCacheDao().deleteEntry(key);
     }
 
     @JavascriptInterface

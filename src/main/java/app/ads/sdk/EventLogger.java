@@ -11,7 +11,7 @@ import java.util.Map;
  * Holds the event ids and thin wrappers that write each event to logcat and then pass it to Umeng
  * analytics.
  */
-public class ShareEventLogger {
+public class EventLogger {
 
     public final static String EVENT_OPEN = "APP_OPEN";
     public final static String EVENT_REQUEST_PERMISSIONS = "APP_REQUEST_PERMISSIONS";

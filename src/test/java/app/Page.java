@@ -1,0 +1,100 @@
+package app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.tc.farm.R;
+import com.tc.farm.activity.LoadingActivity;
+import com.tc.farm.activity.WebActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import app.ads.sdk.AdManager;
+import app.bridge.JsBridge;
+import app.storage.CacheManager;
+import app.storage.EventDatabaseHelper;
+import app.storage.EventManager;
+import app.storage.FarmDatabaseHelper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app as a user starts it: LoadingActivity opens WebActivity, whose WebView holds "client".
+ * Robolectric keeps the app's static fields from one test to the next, so the previous page is
+ * finished and the singletons that hold an old database are dropped first.
+ */
+public class Page {
+
+    private static Page current;
+
+    public final ActivityController<WebActivity> controller;
+    public final WebActivity activity;
+    public final WebView webView;
+    public final JsBridge client;
+    public final Intent launch;
+
+    public Page() {
+        if (current != null)
+            current.finish();
+        resetSingletons();
+        ShadowMediaPlayer.setMediaInfoProvider(dataSource -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        LoadingActivity loading = Robolectric.buildActivity(LoadingActivity.class).setup().get();
+        launch = shadowOf(loading).getNextStartedActivity();
+        controller = Robolectric.buildActivity(WebActivity.class, launch).setup();
+        activity = controller.get();
+        webView = activity.findViewById(R.id.web_view);
+        client = (JsBridge) shadowOf(webView).getJavascriptInterface("client");
+        current = this;
+        settle();
+    }
+
+    /** Runs the main looper, giving background work time to finish and post back. */
+    public static void settle() {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The javascript: URLs (and pages) that the WebView loaded since the last call. */
+    public List<String> received() {
+        List<String> urls = new ArrayList<>(RecordingWebView.loaded);
+        RecordingWebView.loaded.clear();
+        return urls;
+    }
+
+    public void finish() {
+        if (!activity.isDestroyed())
+            controller.pause().stop().destroy();
+        settle();
+        current = null;
+    }
+
+    private static void resetSingletons() {
+        CacheManager.release();
+        EventManager.release();
+        AdManager.setBannerShowing(false);
+        AdManager.setInteractionShowing(false);
+        try {
+            for (Class<?> helper : new Class<?>[]{FarmDatabaseHelper.class, EventDatabaseHelper.class}) {
+                java.lang.reflect.Field instance = helper.getDeclaredField("instance");
+                instance.setAccessible(true);
+                instance.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        RecordingWebView.loaded.clear();
+    }
+}

@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the MSA identifier SDK (com.bun.miitmdid), a device service that cannot be had
+ * here: this device has no OAID provider, so support is reported as false with an empty OAID.
+ */
+package com.bun.miitmdid.core;
+
+import com.bun.miitmdid.supplier.IdSupplier;
+
+public interface IIdentifierListener {
+    void OnSupport(boolean isSupport, IdSupplier supplier);
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the CSJ ad SDK (com.bytedance.sdk.openadsdk), which cannot be had here: it serves
+ * no real ads, only the calls and callbacks this app uses, each callback posted on the main looper.
+ */
+package com.bytedance.sdk.openadsdk;
+
+public interface TTAdConstant {
+
+    int VERTICAL = 1;
+
+    enum RitScenes {
+        GAME_GIFT_BONUS
+    }
+}

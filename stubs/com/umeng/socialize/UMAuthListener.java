@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Umeng sign-in and share SDK (com.umeng.socialize), which cannot be had here: it
+ * holds the accounts signed in on this device and answers through the same callbacks, each posted
+ * on the main looper.
+ */
+package com.umeng.socialize;
+
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
+import java.util.Map;
+
+public interface UMAuthListener {
+    void onStart(SHARE_MEDIA platform);
+
+    void onComplete(SHARE_MEDIA platform, int action, Map<String, String> data);
+
+    void onError(SHARE_MEDIA platform, int action, Throwable t);
+
+    void onCancel(SHARE_MEDIA platform, int action);
+}
