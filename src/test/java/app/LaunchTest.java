@@ -25,7 +25,7 @@ public class LaunchTest {
         assertNotNull(page.client);
         assertEquals(Arrays.asList(gameUrl,
                 "javascript:android.nativeCallback(\"systemStateChange\", 'onCreate')",
-                "javascript:android.nativeCallback(\"systemStateChange\", 'onResume')"), page.received());
+                "javascript:android.nativeCallback(\"systemStateChange\", 'onResume')"), page.launched);
 
         page.activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         Page.settle();

@@ -12,7 +12,10 @@ import com.tc.farm.activity.WebActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+
+import com.google.gson.Gson;
 
 import app.ads.sdk.AdManager;
 import app.bridge.JsBridge;
@@ -23,6 +26,7 @@ import app.storage.FarmDatabaseHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 /**
  * The app as a user starts it: LoadingActivity opens WebActivity, whose WebView holds "client".
@@ -38,6 +42,8 @@ public class Page {
     public final WebView webView;
     public final JsBridge client;
     public final Intent launch;
+    /** What the page received while the app started. */
+    public final List<String> launched;
 
     public Page() {
         if (current != null)
@@ -52,6 +58,7 @@ public class Page {
         client = (JsBridge) shadowOf(webView).getJavascriptInterface("client");
         current = this;
         settle();
+        launched = received();
     }
 
     /** Runs the main looper, giving background work time to finish and post back. */
@@ -72,6 +79,29 @@ public class Page {
         List<String> urls = new ArrayList<>(RecordingWebView.loaded);
         RecordingWebView.loaded.clear();
         return urls;
+    }
+
+    /** The data of each call the page received under that name, since the last received(). */
+    public List<String> callbacks(String name) {
+        String prefix = "javascript:android.nativeCallback(\"" + name + "\", ";
+        List<String> data = new ArrayList<>();
+        for (String url : received()) {
+            if (url.startsWith(prefix))
+                data.add(url.substring(prefix.length(), url.length() - 1));
+        }
+        return data;
+    }
+
+    public static Map<?, ?> json(String text) {
+        return new Gson().fromJson(text, Map.class);
+    }
+
+    /** The messages written to logcat under that tag. */
+    public static List<String> logged(String tag) {
+        List<String> messages = new ArrayList<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag))
+            messages.add(item.msg);
+        return messages;
     }
 
     public void finish() {
