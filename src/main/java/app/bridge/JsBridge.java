@@ -75,6 +75,7 @@ public class JsBridge extends BaseBridge {
     public void forceUpdate() {
         Activity activity = (Activity) webView.getContext();
         Intent intent = new Intent(MainApplication.getContext(), LoadingActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.finish();
         MainApplication.getContext().startActivity(intent);
     }
