@@ -30,6 +30,8 @@ public class PlayPage {
         ShadowLog.stream = System.out;
         Page page = new Page();
         System.out.println("started: " + page.launch + " " + page.launch.getExtras());
+        for (String url : page.launched)
+            System.out.println("page: " + url);
         report(page);
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, "UTF-8"));
         String line;
