@@ -36,10 +36,9 @@ import java.util.concurrent.atomic.AtomicReference;
 @RunWith(RobolectricTestRunner.class)
 public class DataTest {
 
-    /** Settles until the condition holds: saves are written in the background. */
+    /** Settles, then checks the condition: saves are written in the background. */
     private static void await(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 50 && !condition.call(); i++)
-            Page.settle();
+        Page.settle();
         assertTrue(condition.call());
     }
 

@@ -13,9 +13,14 @@ import com.tc.farm.activity.WebActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import com.google.gson.Gson;
+
+import io.reactivex.Scheduler;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 
 import app.ads.sdk.AdManager;
 import app.bridge.JsBridge;
@@ -27,6 +32,9 @@ import app.storage.FarmDatabaseHelper;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The app as a user starts it: LoadingActivity opens WebActivity, whose WebView holds "client".
@@ -36,6 +44,24 @@ import java.util.Map;
 public class Page {
 
     private static Page current;
+
+    /** The app's background work (Task, on the io scheduler) runs here, counted so settle() can wait for it. */
+    private static final ExecutorService background = Executors.newCachedThreadPool();
+    private static final AtomicInteger running = new AtomicInteger();
+    private static final Scheduler io = Schedulers.from(task -> {
+        running.incrementAndGet();
+        background.execute(() -> {
+            try {
+                task.run();
+            } finally {
+                running.decrementAndGet();
+            }
+        });
+    });
+
+    static {
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> io);
+    }
 
     public final ActivityController<WebActivity> controller;
     public final WebActivity activity;
@@ -61,17 +87,20 @@ public class Page {
         launched = received();
     }
 
-    /** Runs the main looper, giving background work time to finish and post back. */
+    /** Runs the main looper until it is idle and the background work has finished (at most ten seconds). */
     public static void settle() {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long end = System.currentTimeMillis() + 10000;
+        main.idle();
+        while ((running.get() > 0 || !main.isIdle()) && System.currentTimeMillis() < end) {
             try {
-                Thread.sleep(20);
+                Thread.sleep(2);
             } catch (InterruptedException e) {
                 Thread.currentThread().interrupt();
+                return;
             }
+            main.idle();
         }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The javascript: URLs (and pages) that the WebView loaded since the last call. */
