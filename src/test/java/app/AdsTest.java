@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.FrameLayout;
 
@@ -15,8 +17,10 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.ads.sdk.AdManager;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AdsTest {
@@ -101,6 +105,26 @@ public class AdsTest {
         AdManager.loadCsjFullScreenVideo(page.activity, "unit", "", "f2");
         Page.settle();
         assertEquals(Page.json("{\"reward\":false,\"event\":\"f2\"}"), Page.json(page.callbacks("rcb").get(0)));
+    }
+
+    @Test
+    public void overlappingVideoLoadsEachShowTheirOwnAdAndNoneShowsAfterRelease() {
+        Page page = new Page();
+        page.client.showVideoAd("{\"posId\":\"p1\",\"event\":\"e1\",\"adNext\":1}", "cb");
+        page.client.showVideoAd("{\"posId\":\"p1\",\"event\":\"e2\",\"adNext\":1}", "cb");
+        AdManager.loadCsjFullScreenVideo(page.activity, "unit", "pos", "f1");
+        AdManager.loadCsjFullScreenVideo(page.activity, "unit", "pos", "f2");
+        Page.settle();
+        List<Object> events = new ArrayList<>();
+        for (String data : page.callbacks("cb"))
+            events.add(Page.json(data).get("event"));
+        assertEquals(Arrays.asList("e1", "e2", "f1", "f2"), events);
+
+        AdManager.loadCsjRewardVideo(page.activity, "unit", "pos", "r3");
+        AdManager.loadCsjFullScreenVideo(page.activity, "unit", "pos", "f3");
+        new Handler(Looper.getMainLooper()).post(AdManager::releaseAds); // after the loads, before the caches
+        Page.settle();
+        assertEquals(Collections.emptyList(), page.callbacks("cb"));
     }
 
     @Test

@@ -98,7 +98,7 @@ public class UtilsTest {
     public void unzipExtractsInsideTheTargetAndReportsProgress() throws Exception {
         File zip = temp.newFile("game.zip");
         try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
-            for (String name : new String[]{"res/", "res/a.txt", "index.html", "../evil.txt"}) {
+            for (String name : new String[]{"res/", "res/a.txt", "index.html", "../evil.txt", "../evil/"}) {
                 byte[] body = name.endsWith("/") ? new byte[0] : ("body of " + name + "\r\nline 2\n").getBytes(StandardCharsets.UTF_8);
                 ZipEntry entry = new ZipEntry(name); // stored, so that each size stands in its header
                 entry.setMethod(ZipEntry.STORED);
@@ -122,6 +122,7 @@ public class UtilsTest {
         assertEquals("body of res/a.txt\nline 2", ZipUtil.readFile(new File(target, "res/a.txt")));
         assertEquals("body of index.html\nline 2", ZipUtil.readFile(new File(target, "index.html").getPath()));
         assertFalse(new File(temp.getRoot(), "evil.txt").exists());
+        assertFalse(new File(temp.getRoot(), "evil").exists());
         assertEquals(3, listener.progress.size());
         assertTrue(listener.progress.get(2) > listener.progress.get(0) && listener.progress.get(2) < 100);
 
@@ -139,6 +140,10 @@ public class UtilsTest {
         ZipUtil.writeBytesToFile("abc".getBytes(StandardCharsets.UTF_8), file.getPath());
         assertEquals(Md5Utils.md5("abc"), Md5Utils.fileMd5(file));
         assertTrue(Md5Utils.checkFileMd5(file, "900150983cd24fb0d6963f7d28e17f72"));
+        int open = new File("/proc/self/fd").list().length;
+        for (int i = 0; i < 20; i++)
+            Md5Utils.fileMd5(file);
+        assertTrue(new File("/proc/self/fd").list().length < open + 20); // each call closes its file
         assertFalse(Md5Utils.checkFileMd5(file, "900150983CD24FB0D6963F7D28E17F72"));
         assertNull(Md5Utils.md5OrNull(null));
     }

@@ -30,6 +30,7 @@ public class RectangleLayout extends RelativeLayout {
 		// Only this constructor reads the ratios; the other constructors leave heightRatio at 0,
 		// so the layout measures 0 high.
 		heightRatio = ta.getInt(0, 0);
+		ta.recycle();
 	}
 
 	public RectangleLayout(Context context, AttributeSet attrs, int defStyle) {

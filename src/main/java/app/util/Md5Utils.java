@@ -9,7 +9,8 @@ import java.security.MessageDigest;
 public class Md5Utils {
 
 	/**
-	 * Replaced with a new instance at the start of every hashing call.
+	 * Replaced with a new instance at the start of every hashing call. The calls are synchronized,
+	 * so two threads never update it at once.
 	 */
 	private static MessageDigest digest;
 	private static char[] HEX_DIGITS = { '0', '1', '2', '3', '4', '5', '6', '7',
@@ -51,15 +52,20 @@ public class Md5Utils {
 		return md5(text).equals(md5);
 	}
 
-	public static String fileMd5(File file) throws Exception {
+	public static synchronized String fileMd5(File file) throws Exception {
 		digest = MessageDigest.getInstance("MD5");
 		FileInputStream inputStream = new FileInputStream(file);
-		// The whole file is mapped at once; a file longer than Integer.MAX_VALUE bytes cannot be
-		// mapped and throws.
-		MappedByteBuffer mappedBuffer = inputStream
-				.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L,
-						file.length());
-		digest.update(mappedBuffer);
+		try {
+			// The whole file is mapped at once; a file longer than Integer.MAX_VALUE bytes cannot be
+			// mapped and throws.
+			MappedByteBuffer mappedBuffer = inputStream
+					.getChannel().map(FileChannel.MapMode.READ_ONLY, 0L,
+							file.length());
+			digest.update(mappedBuffer);
+		} finally {
+			// Closing the stream closes its channel too.
+			inputStream.close();
+		}
 		return toHex(digest.digest());
 	}
 
@@ -75,7 +81,7 @@ public class Md5Utils {
 		return null;
 	}
 
-	public static String md5(String text) throws Exception {
+	public static synchronized String md5(String text) throws Exception {
 		digest = MessageDigest.getInstance("MD5");
 		// Hashes the bytes of the platform default charset.
 		digest.update(text.getBytes());

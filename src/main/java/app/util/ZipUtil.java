@@ -110,49 +110,58 @@ public class ZipUtil {
 		// entries must stay inside the target folder
 		String rootPath = new File(unzipFolder).getCanonicalPath() + File.separator;
 		byte[] buffer = new byte[1024];
-		while ((entry = zis.getNextEntry()) != null) {
-			String zipEntryName = entry.getName();
-			if (entry.isDirectory()) {
-				// get the directory without /
-				zipEntryName = zipEntryName.substring(0,
-						zipEntryName.length() - 1);
-				File folder = new File(unzipFolder + File.separator
-						+ zipEntryName);
-				folder.mkdirs();
-			} else {
-				unzipSize += entry.getCompressedSize();
-				float percent = 1f * unzipSize / totalSize * 100;
-				AnalyticsTracker.getInstance().sendEvent(
-						"DOWNLOAD_PROGRESS", (int)percent);
-				// if node is a file, start fileName with /
-				Log.e("farm_log", unzipFolder + File.separator
-						+ entry.getName());
-				File file = new File(unzipFolder + File.separator
-						+ entry.getName());
-				// File entries whose canonical path leaves the target folder are skipped. rootPath
-				// ends with a separator, so a sibling folder such as "out2" does not pass as
-				// "out".
-				if (!file.getCanonicalPath().startsWith(rootPath)) {
-					continue;
+		// The streams are closed on an I/O error as well.
+		try {
+			while ((entry = zis.getNextEntry()) != null) {
+				String zipEntryName = entry.getName();
+				if (entry.isDirectory()) {
+					// get the directory without /
+					zipEntryName = zipEntryName.substring(0,
+							zipEntryName.length() - 1);
+					File folder = new File(unzipFolder + File.separator
+							+ zipEntryName);
+					// Directory entries must stay inside the target folder as well.
+					if (!(folder.getCanonicalPath() + File.separator).startsWith(rootPath)) {
+						continue;
+					}
+					folder.mkdirs();
+				} else {
+					unzipSize += entry.getCompressedSize();
+					float percent = 1f * unzipSize / totalSize * 100;
+					AnalyticsTracker.getInstance().sendEvent(
+							"DOWNLOAD_PROGRESS", (int)percent);
+					// if node is a file, start fileName with /
+					Log.e("farm_log", unzipFolder + File.separator
+							+ entry.getName());
+					File file = new File(unzipFolder + File.separator
+							+ entry.getName());
+					// File entries whose canonical path leaves the target folder are skipped. rootPath
+					// ends with a separator, so a sibling folder such as "out2" does not pass as
+					// "out".
+					if (!file.getCanonicalPath().startsWith(rootPath)) {
+						continue;
+					}
+					if (!file.exists()) {
+						Log.e("farm_log", "Create the file:" + unzipFolder
+								+ File.separator + entry.getName());
+						file.getParentFile().mkdirs();
+						file.createNewFile();
+					}
+					// Output
+					fos = new FileOutputStream(file);
+					// read returns -1 at the end of the current entry, not at the end of the archive.
+					while ((size = zis.read(buffer)) != -1) {
+						fos.write(buffer, 0, size);
+						fos.flush();
+					}
+					closeQuietly(fos);
 				}
-				if (!file.exists()) {
-					Log.e("farm_log", "Create the file:" + unzipFolder
-							+ File.separator + entry.getName());
-					file.getParentFile().mkdirs();
-					file.createNewFile();
-				}
-				// Output
-				fos = new FileOutputStream(file);
-				// read returns -1 at the end of the current entry, not at the end of the archive.
-				while ((size = zis.read(buffer)) != -1) {
-					fos.write(buffer, 0, size);
-					fos.flush();
-				}
-				closeQuietly(fos);
 			}
+		} finally {
+			closeQuietly(fos);
+			closeQuietly(zis);
+			closeQuietly(is);
 		}
-		closeQuietly(zis);
-		closeQuietly(is);
 	}
 
 	public static boolean writeBytesToFile(byte[] bs, String filePath) {

@@ -24,6 +24,7 @@ public class RatioLayout extends RelativeLayout {
         TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.rectangleLayout);
         ratioWidth = array.getInt(R.styleable.rectangleLayout_ratioWidth, 0);
         ratioHeight = array.getInt(R.styleable.rectangleLayout_ratioHeight, 0);
+        array.recycle();
     }
 
     /**

@@ -30,13 +30,13 @@ import java.util.Map;
 /**
  * Static holder for the ad objects and the banner container. Every load method overwrites the
  * matching static field, so only the most recent ad of each kind is reachable. A second load
- * before the first shows replaces the first.
+ * before the first shows replaces the first in the field; each load still shows its own ad.
  */
 public class AdManager {
 
     /**
-     * Assigned in onRewardVideoAdLoad and read again in onRewardVideoCached. Between those two
-     * callbacks it must not be swapped by another load, or the cached callback shows the newer ad.
+     * Assigned in onRewardVideoAdLoad. onRewardVideoCached shows the ad of its own load, and
+     * nothing once releaseAds has nulled this field.
      */
     private static TTRewardVideoAd rewardVideoAd;
     private static TTFullScreenVideoAd fullScreenVideoAd;
@@ -189,7 +189,10 @@ public class AdManager {
                     return;
                 }
                 // Only the first ad is used, matching setAdCount(1). It replaces whatever banner
-                // ad was stored before.
+                // ad was stored before, which is destroyed.
+                if (getBannerExpressAd() != null) {
+                    getBannerExpressAd().destroy();
+                }
                 setBannerExpressAd(ads.get(0));
                 // 添加广告监听事件
                 getBannerExpressAd().setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
@@ -328,6 +331,8 @@ public class AdManager {
                 .build();
 
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            // The ad this load returned, shown by this load's cached callback.
+            private TTFullScreenVideoAd loadedAd;
             @Override
             public void onError(int i, String s) {
                 Log.e("farm_log", "onError, code: " + i + ", msg: " + s);
@@ -341,9 +346,9 @@ public class AdManager {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ttFullScreenVideoAd) {
-                // Shares the fullScreenVideoAd slot. The cached callback reads it back, so
-                // overlapping loads show the latest ad.
-                setFullScreenVideoAd(ttFullScreenVideoAd);
+                // Shares the fullScreenVideoAd slot. The cached callback shows this load's own ad,
+                // so overlapping loads each show theirs.
+                loadedAd = setFullScreenVideoAd(ttFullScreenVideoAd);
                 getFullScreenVideoAd().setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
                     @Override
@@ -419,8 +424,11 @@ public class AdManager {
             @Override
             public void onFullScreenVideoCached() {
                 // Shown straight from the cached callback with no runOnUiThread.
-                // loadInteractionVideo wraps the same call in runOnUiThread.
-                getFullScreenVideoAd().showFullScreenVideoAd(activity);
+                // loadInteractionVideo wraps the same call in runOnUiThread. Not shown once
+                // releaseAds has run between load and cache.
+                if (getFullScreenVideoAd() != null) {
+                    loadedAd.showFullScreenVideoAd(activity);
+                }
 
             }
         });
@@ -483,11 +491,13 @@ public class AdManager {
                     public void onRenderSuccess(View view, float width, float height) {
                         Log.e("farm_log", "插屏广告渲染成功");
                         // Show is posted to the UI thread because the render callback may arrive
-                        // off it.
+                        // off it. An ad that releaseAds destroyed meanwhile is not shown.
                         activity.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                getInterstitialExpressAd().showInteractionExpressAd(activity);
+                                if (getInterstitialExpressAd() != null) {
+                                    ads.get(0).showInteractionExpressAd(activity);
+                                }
                             }
                         });
                     }
@@ -516,6 +526,8 @@ public class AdManager {
 
         //step3:调用loadFullScreenVideoAd加载广告
         mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+            // The ad this load returned, shown by this load's cached callback.
+            private TTFullScreenVideoAd loadedAd;
             @Override
             public void onError(int i, String s) {
                 Log.e("farm_log", "新插屏广告展示失败(" + i + ") : " + s);
@@ -524,7 +536,7 @@ public class AdManager {
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                setInteractionVideoAd(ad);
+                loadedAd = setInteractionVideoAd(ad);
                 getInteractionVideoAd().setFullScreenVideoAdInteractionListener(new TTFullScreenVideoAd.FullScreenVideoAdInteractionListener() {
 
                     @Override
@@ -566,8 +578,8 @@ public class AdManager {
                         public void run() {
                             // The download listener is bound after the show call, on the UI
                             // thread. Download events that fire before binding are not reported.
-                            getInteractionVideoAd().showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
-                            getInteractionVideoAd().setDownloadListener(new TTAppDownloadListener() {
+                            loadedAd.showFullScreenVideoAd(activity, TTAdConstant.RitScenes.GAME_GIFT_BONUS, null);
+                            loadedAd.setDownloadListener(new TTAppDownloadListener() {
                                 @Override
                                 public void onIdle() {
 
@@ -633,6 +645,8 @@ public class AdManager {
                 .build();
         //step3:请求广告，调用激励视频广告异步请求接口
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+            // The ad this load returned, shown by this load's cached callback.
+            private TTRewardVideoAd loadedAd;
             @Override
             public void onError(int code, String message) {
                 Log.e("farm_log", "onError, code: " + code + ", msg: " + message);
@@ -646,9 +660,11 @@ public class AdManager {
 
             @Override
             public void onRewardVideoAdLoad(TTRewardVideoAd ad) {
-                setRewardVideoAd(ad);
+                loadedAd = setRewardVideoAd(ad);
                 //step4:设置广告互动监听回调
                 getRewardVideoAd().setRewardAdInteractionListener(new TTRewardVideoAd.RewardAdInteractionListener() {
+                    // Set by a playback error, which has already reported reward false.
+                    private boolean videoError = false;
                     @Override
                     public void onAdShow() {
                         AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_LOAD", 2);
@@ -660,18 +676,20 @@ public class AdManager {
 
                     }
                     // As in the YLH path, closing grants the reward, here tagged channel CSJ and
-                    // action "2". This callback has no closed flag, so the event is sent once per
-                    // call.
+                    // action "2", unless a playback error came first. This callback has no closed
+                    // flag, so the event is sent once per call.
                     @Override
                     public void onAdClose() {
                         Log.e("farm_log", "onAdClose");
-                        Map<String, Object> map = new HashMap<>();
-                        map.put("reward", true);
-                        map.put("event", event);
-                        map.put("adCate", "1"); // 激励视频
-                        map.put("adChannel", "CSJ");
-                        map.put("action", "2");
-                        AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                        if (!videoError) {
+                            Map<String, Object> map = new HashMap<>();
+                            map.put("reward", true);
+                            map.put("event", event);
+                            map.put("adCate", "1"); // 激励视频
+                            map.put("adChannel", "CSJ");
+                            map.put("action", "2");
+                            AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                        }
                         EventLogger.logEventWithKey(activity, "AD_VIDEO", "csj_close");
                     }
 
@@ -679,10 +697,10 @@ public class AdManager {
                     public void onVideoComplete() {
 
                     }
-                    // A playback error reports reward false. If close fires afterwards, a second
-                    // event with reward true is also sent.
+                    // A playback error reports reward false. A close afterwards sends no reward.
                     @Override
                     public void onVideoError() {
+                        videoError = true;
                         Map<String, Object> map = new HashMap<>();
                         map.put("reward", false);
                         map.put("event", event);
@@ -732,7 +750,10 @@ public class AdManager {
             @Override
             public void onRewardVideoCached() {
                 //step5:在缓存完成后展示
-                getRewardVideoAd().showRewardVideoAd(activity);
+                // Not shown once releaseAds has run between load and cache.
+                if (getRewardVideoAd() != null) {
+                    loadedAd.showRewardVideoAd(activity);
+                }
 
             }
         });
@@ -793,9 +814,8 @@ public class AdManager {
     }
 
     /**
-     * Only the interstitial ad is destroyed. The other ads and the container are just
-     * dereferenced. interstitialExpressAd is not nulled, so getInterstitialExpressAd still returns
-     * the destroyed object.
+     * The interstitial and banner ads are destroyed. The other ads and the container are just
+     * dereferenced.
      */
     public static void releaseAds() {
         if (rewardVideoAd != null) {
@@ -806,11 +826,13 @@ public class AdManager {
         }
         if (interstitialExpressAd != null) {
             interstitialExpressAd.destroy();
+            interstitialExpressAd = null;
         }
         if (interactionVideoAd != null) {
             interactionVideoAd = null;
         }
         if (bannerExpressAd != null) {
+            bannerExpressAd.destroy();
             bannerExpressAd = null;
         }
         if (bannerContainer != null) {
