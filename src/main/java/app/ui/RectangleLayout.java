@@ -25,11 +25,10 @@ public class RectangleLayout extends RelativeLayout {
 
 		TypedArray ta = context.obtainStyledAttributes(attrs,
 				R.styleable.rectangleLayout);
-		// index 1 of the styleable holds the width ratio, index 0 the height ratio
-		widthRatio = ta.getInt(1, 0);
+		widthRatio = ta.getInt(R.styleable.rectangleLayout_ratioWidth, 0);
 		// Only this constructor reads the ratios; the other constructors leave heightRatio at 0,
 		// so the layout measures 0 high.
-		heightRatio = ta.getInt(0, 0);
+		heightRatio = ta.getInt(R.styleable.rectangleLayout_ratioHeight, 0);
 		ta.recycle();
 	}
 

@@ -159,7 +159,7 @@ public class DeviceInfo {
 			if (!propertySerial.equals("") && !propertySerial.equals(Build.UNKNOWN))
 				return propertySerial;
 
-			serial = Build.VERSION.SDK_INT >= 26 ? Build.getSerial() : propertySerial;
+			serial = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O ? Build.getSerial() : propertySerial;
 		} catch (Exception e) {
 			// keep the last value found
 		}

@@ -125,7 +125,7 @@ public class FileUtil {
 		if (url.startsWith("//"))
 			url = "http:" + url;
 		try {
-			Intent intent = new Intent("android.intent.action.VIEW",
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 					Uri.parse(url));
 			context.startActivity(intent);
 		} catch (Exception e) {
@@ -138,7 +138,7 @@ public class FileUtil {
 			try {
 				Intent intent=new Intent(Intent.ACTION_VIEW);
 				intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					Uri contentUri = FileProvider.getUriForFile(context,
 							"com.tc.farm.fileprovider", file);
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);

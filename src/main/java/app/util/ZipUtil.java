@@ -2,6 +2,7 @@ package app.util;
 
 import android.util.Log;
 
+import app.bridge.EventNames;
 import app.bridge.core.AnalyticsTracker;
 
 import java.io.BufferedReader;
@@ -129,7 +130,7 @@ public class ZipUtil {
 					unzipSize += entry.getCompressedSize();
 					float percent = 1f * unzipSize / totalSize * 100;
 					AnalyticsTracker.getInstance().sendEvent(
-							"DOWNLOAD_PROGRESS", (int)percent);
+							EventNames.DOWNLOAD_PROGRESS_EVENT, (int)percent);
 					// if node is a file, start fileName with /
 					Log.e("farm_log", unzipFolder + File.separator
 							+ entry.getName());

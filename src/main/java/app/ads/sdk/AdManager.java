@@ -20,6 +20,7 @@ import com.qq.e.ads.rewardvideo.RewardVideoAD;
 import com.qq.e.ads.rewardvideo.RewardVideoADListener;
 import com.qq.e.comm.util.AdError;
 
+import app.bridge.EventNames;
 import app.bridge.core.AnalyticsTracker;
 import app.util.FileUtil;
 
@@ -81,7 +82,7 @@ public class AdManager {
                     map.put("adCate", "1"); // 激励视频
                     map.put("adChannel", "YLH");
                     map.put("action", "1");
-                    AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                    AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_REWARD_EVENT, map);
                     EventLogger.logEventWithKey(activity, "AD_VIDEO", "ylh_close");
                 }
                 FileUtil.hideSystemUi(activity);
@@ -127,7 +128,7 @@ public class AdManager {
             @Override
             public void onADLoad() {
                 Log.e("farm_log", "onADLoad");
-                AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_LOAD", 1);
+                AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_LOAD_EVENT, EventNames.CODE_SUCCESS);
                 EventLogger.logEventWithKey(activity, "AD_VIDEO", "ylh_load");
 
             }
@@ -138,7 +139,7 @@ public class AdManager {
                 Map<String, Object> map = new HashMap<>();
                 map.put("reward", false);
                 map.put("event", event);
-                AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_REWARD_EVENT, map);
                 EventLogger.logEventWithKey(activity, "AD_VIDEO", "ylh_error");
 
             }
@@ -206,7 +207,7 @@ public class AdManager {
                         setBannerShowing(true);
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("event", event);
-                        AnalyticsTracker.getInstance().sendEvent("AD_BANNER_SHOW", map);
+                        AnalyticsTracker.getInstance().sendEvent(EventNames.AD_BANNER_SHOW_EVENT, map);
                         EventLogger.logEventWithKey(activity, "AD_BANNER", "csj_show");
                     }
 
@@ -341,7 +342,7 @@ public class AdManager {
                 map.put("event", event);
                 // The load error reports reward false through AD_VIDEO_REWARD, the same event the
                 // rewarded paths use.
-                AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_REWARD_EVENT, map);
             }
 
             @Override
@@ -354,7 +355,7 @@ public class AdManager {
                     @Override
                     public void onAdShow() {
 
-                        AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_LOAD", 2);
+                        AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_LOAD_EVENT, 2);
                     }
 
                     @Override
@@ -374,7 +375,7 @@ public class AdManager {
                         map.put("adCate", "2"); // 全屏视频
                         map.put("adChannel", "CSJ");
                         map.put("action", "2");
-                        AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                        AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_REWARD_EVENT, map);
                     }
                     @Override
                     public void onVideoComplete() {
@@ -544,7 +545,7 @@ public class AdManager {
                         setInteractionShowing(true);
                         Map<String, Object> map = new HashMap<String, Object>();
                         map.put("event", event);
-                        AnalyticsTracker.getInstance().sendEvent("AD_INTERACTION_SHOW", map);
+                        AnalyticsTracker.getInstance().sendEvent(EventNames.AD_INTERACTION_SHOW_EVENT, map);
                         EventLogger.logEventWithKey(activity, "AD_FULL_SCREEN", "csj_show");
                     }
 
@@ -653,7 +654,7 @@ public class AdManager {
                 Map<String, Object> map = new HashMap<>();
                 map.put("reward", false);
                 map.put("event", event);
-                AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_REWARD_EVENT, map);
                 EventLogger.logEventWithKey(activity, "AD_VIDEO", "csj_load_error");
 
             }
@@ -667,7 +668,7 @@ public class AdManager {
                     private boolean videoError = false;
                     @Override
                     public void onAdShow() {
-                        AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_LOAD", 2);
+                        AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_LOAD_EVENT, 2);
                         EventLogger.logEventWithKey(activity, "AD_VIDEO", "csj_show");
                     }
 
@@ -688,7 +689,7 @@ public class AdManager {
                             map.put("adCate", "1"); // 激励视频
                             map.put("adChannel", "CSJ");
                             map.put("action", "2");
-                            AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                            AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_REWARD_EVENT, map);
                         }
                         EventLogger.logEventWithKey(activity, "AD_VIDEO", "csj_close");
                     }
@@ -704,7 +705,7 @@ public class AdManager {
                         Map<String, Object> map = new HashMap<>();
                         map.put("reward", false);
                         map.put("event", event);
-                        AnalyticsTracker.getInstance().sendEvent("AD_VIDEO_REWARD", map);
+                        AnalyticsTracker.getInstance().sendEvent(EventNames.AD_VIDEO_REWARD_EVENT, map);
                         EventLogger.logEventWithKey(activity, "AD_VIDEO", "csj_error");
                     }
                     @Override

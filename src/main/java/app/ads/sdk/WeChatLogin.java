@@ -11,6 +11,7 @@ import com.umeng.socialize.UMAuthListener;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.bean.SHARE_MEDIA;
 
+import app.bridge.EventNames;
 import app.bridge.core.AnalyticsTracker;
 
 import java.util.HashMap;
@@ -112,7 +113,7 @@ public class WeChatLogin {
                         attributeMap.put("avatar", "");
                     }
                     // 自定义事件
-                    AnalyticsTracker.getInstance().sendEvent("LOGIN_CALLBACK", attributeMap);
+                    AnalyticsTracker.getInstance().sendEvent(EventNames.LOGIN_CALLBACK_EVENT, attributeMap);
                     EventLogger.logEventWithKey(activity, "APP_LOGIN_WX", "success");
 
                 }
@@ -123,7 +124,7 @@ public class WeChatLogin {
                     Map<String, Object> attributeMap = new HashMap<>();
                     attributeMap.put("result", "2");
                     // 自定义事件
-                    AnalyticsTracker.getInstance().sendEvent("LOGIN_CALLBACK", attributeMap);
+                    AnalyticsTracker.getInstance().sendEvent(EventNames.LOGIN_CALLBACK_EVENT, attributeMap);
                     // t is dereferenced without a null check. An empty message shows only the
                     // prefix.
                     ToastUtil.makeText(activity, "授权失败：" + (StringUtil.isEmpty(t.getMessage()) ? "" : t.getMessage()), Toast.LENGTH_LONG).show();
@@ -137,7 +138,7 @@ public class WeChatLogin {
                     Map<String, Object> attributeMap = new HashMap<>();
                     attributeMap.put("result", "3");
                     // 自定义事件
-                    AnalyticsTracker.getInstance().sendEvent("LOGIN_CALLBACK", attributeMap);
+                    AnalyticsTracker.getInstance().sendEvent(EventNames.LOGIN_CALLBACK_EVENT, attributeMap);
                     ToastUtil.makeText(activity, "授权取消", Toast.LENGTH_LONG).show();
                     EventLogger.logEventWithKey(activity, "APP_LOGIN_WX", "cancel");
 
