@@ -48,7 +48,6 @@ public class JsBridge extends BaseBridge {
 
     public JsBridge(WebView webView) {
         super(webView);
-        Activity activity = (Activity) webView.getContext();
         RxBus.get().register(this);
     }
 
@@ -206,7 +205,7 @@ public class JsBridge extends BaseBridge {
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                getWebView(JsBridge.this).reload();
+                webView.reload();
             }
         });
     }
@@ -325,8 +324,6 @@ public class JsBridge extends BaseBridge {
     @JavascriptInterface
     public void stat(String data) {
         try {
-            Context context = webView.getContext();
-            // 不需要理会context参数
             JSONObject jsonObject = new JSONObject(data);
             String eventId = JsonUtil.getString(jsonObject, "eventId");
             if (eventId != null) {
@@ -362,11 +359,6 @@ public class JsBridge extends BaseBridge {
                 e.printStackTrace();
             }
         }
-    }
-
-
-    public static WebView getWebView(JsBridge that) {
-        return that.webView;
     }
 
 }

@@ -42,8 +42,7 @@ public class EventDao {
         try {
             QueryBuilder<EventEntry, String> query = dao.queryBuilder();
             query = query.limit(10L);
-            List<EventEntry> list = query.query();
-            return list;
+            return query.query();
         } catch (SQLException e) {
             e.printStackTrace();
         }

@@ -17,7 +17,6 @@ public class DateUtils {
 	public static boolean isToday(Date date) {
 		if (date == null)
 			return false;
-		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");  
 		return isSameDay(new Date(), date);
 	}
 

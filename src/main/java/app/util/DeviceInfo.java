@@ -202,8 +202,7 @@ public class DeviceInfo {
 	}
 
 	public static String getSdkIntString() {
-		String sdkCode = Build.VERSION.SDK_INT + "";
-		return sdkCode;
+		return Build.VERSION.SDK_INT + "";
 	}
 
 	/**
@@ -231,7 +230,6 @@ public class DeviceInfo {
 
 	}
 	public static boolean hasSimCard(Context sContext) {
-		boolean result = false;
 		try {
 			TelephonyManager tm = (TelephonyManager) sContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			// Any state above ABSENT counts as having a SIM, including locked and not-ready

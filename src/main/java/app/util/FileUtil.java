@@ -87,15 +87,13 @@ public class FileUtil {
 	}
 
 	public static String getMimeType(File file) {
-		String type = null;
 		String filename = file.getName();
 		// With no dot, lastIndexOf is -1 and the whole file name is used as the suffix. An unknown
 		// suffix returns null.
 		String suffix = filename.substring(filename.lastIndexOf(".") + 1)
 				.toLowerCase();
 		MimeTypeMap mimeTypeMap = MimeTypeMap.getSingleton();
-		type = mimeTypeMap.getMimeTypeFromExtension(suffix);
-		return type;
+		return mimeTypeMap.getMimeTypeFromExtension(suffix);
 	}
 
 	// Fetch date from server.

@@ -74,8 +74,7 @@ public class Md5Utils {
 	 */
 	public static String md5OrNull(String text) {
 		try {
-			String str = md5(text);
-			return str;
+			return md5(text);
 		} catch (Exception e) {
 		}
 		return null;

@@ -54,9 +54,7 @@ public class OaidListener implements IIdentifierListener {
 
     //接入sdk的入口函数
     public void init(Context cxt) {
-        long start = System.currentTimeMillis();
         int ret = initWithMdidHelper(cxt);
-        long end = System.currentTimeMillis();
         // each of these SDK init error codes is passed on to the application
         if (ret == 1008612) {
             MainApplication.setOaidInitResult(false, ret);
@@ -71,7 +69,7 @@ public class OaidListener implements IIdentifierListener {
         }
 
         // The raw code is logged on every path.
-        Log.d(this.getClass().getSimpleName(), "return value: " + String.valueOf(ret));
+        Log.d(this.getClass().getSimpleName(), "return value: " + ret);
     }
 
 }

@@ -37,8 +37,7 @@ public class BaseBridge {
     }
 
     private HttpClient fetchRequest(String url, String headers) {
-        HttpClient.Builder builder = buildRequest(url, headers);
-        return builder.build();
+        return buildRequest(url, headers).build();
     }
 
     private HttpClient.Builder buildRequest(String url, String headers) {

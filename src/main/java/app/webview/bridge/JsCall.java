@@ -12,8 +12,7 @@ public abstract class JsCall {
     public abstract String getData();
 
     public void execute(final WebView webView) {
-        final String script;
-        script = String.format(JS_TEMPLATE, getFunctionName(), getData());
+        final String script = String.format(JS_TEMPLATE, getFunctionName(), getData());
         Log.d("farm_log", "invokeJs: " + script);
         ((Activity) webView.getContext()).runOnUiThread(new Runnable() {
             @Override
