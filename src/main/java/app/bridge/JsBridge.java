@@ -1,7 +1,7 @@
 package app.bridge;
 
 import app.util.JsonUtil;
-import app.util.LifecycleHelper;
+import app.util.MusicPlayer;
 import app.util.StringUtil;
 import app.util.ToastUtil;
 import app.webview.bridge.BaseBridge;
@@ -183,17 +183,17 @@ public class JsBridge extends BaseBridge {
 
     @JavascriptInterface
     public void pauseMusic() {
-        LifecycleHelper.getInstance(webView.getContext()).pause();
+        MusicPlayer.getInstance(webView.getContext()).pause();
     }
 
     @JavascriptInterface
     public void playMusic(String url) {
-        LifecycleHelper.getInstance(webView.getContext()).playMusic(url);
+        MusicPlayer.getInstance(webView.getContext()).playMusic(url);
     }
 
     @JavascriptInterface
     public void playSound(String url) {
-        LifecycleHelper.getInstance(webView.getContext()).playSound(url);
+        MusicPlayer.getInstance(webView.getContext()).playSound(url);
     }
 
     /**
@@ -222,18 +222,18 @@ public class JsBridge extends BaseBridge {
                 switch (shareTarget) {
                     case "WECHAT_CIRCLE": //朋友圈
                         EventLogger.logEventWithKey(activity, "APP_SHARE_WX_CIRCLE", "start");
-                        ShareHelper.share2(activity, SHARE_MEDIA.WEIXIN_CIRCLE);
+                        ShareHelper.shareTo(activity, SHARE_MEDIA.WEIXIN_CIRCLE);
                         break;
                     case "WECHAT": // 微信
                         EventLogger.logEventWithKey(activity, "APP_SHARE_WX", "start");
-                        ShareHelper.share2(activity, SHARE_MEDIA.WEIXIN);
+                        ShareHelper.shareTo(activity, SHARE_MEDIA.WEIXIN);
                         break;
                     case "QQ":
                         EventLogger.logEventWithKey(activity, "APP_SHARE_QQ", "start");
-                        ShareHelper.share2(activity, SHARE_MEDIA.QQ);
+                        ShareHelper.shareTo(activity, SHARE_MEDIA.QQ);
                         break;
                     case "QQ_ZONE":
-                        ShareHelper.share2(activity, SHARE_MEDIA.QZONE);
+                        ShareHelper.shareTo(activity, SHARE_MEDIA.QZONE);
                         break;
                 }
             } catch (JSONException e) {
@@ -336,7 +336,7 @@ public class JsBridge extends BaseBridge {
 
     @JavascriptInterface
     public void stopMusic() {
-        LifecycleHelper.getInstance(webView.getContext()).stop();
+        MusicPlayer.getInstance(webView.getContext()).stop();
     }
 
     @JavascriptInterface

@@ -26,15 +26,15 @@ public class AppInfo {
      * Looks for an exact package-name match among the installed packages; an empty name returns
      * false without querying.
      */
-    public static boolean isAppInstalled(Context context, String uri) {
-        if (StringUtil.isEmpty(uri))  // no package name given
+    public static boolean isAppInstalled(Context context, String packageName) {
+        if (StringUtil.isEmpty(packageName))  // no package name given
             return false;
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> info = pm.getInstalledPackages(0);
         if (info.isEmpty())
             return false;
         for (int i = 0; i < info.size(); i++) {
-            if (uri.equals(info.get(i).packageName)) {
+            if (packageName.equals(info.get(i).packageName)) {
                 return true;
             }
         }

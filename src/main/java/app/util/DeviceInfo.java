@@ -101,7 +101,7 @@ public class DeviceInfo {
 		return imsi;
 	}
 
-	public static String getMacAddress2(Context ctx) {
+	public static String getMacAddress(Context ctx) {
 		String mac = "";
 		CacheDao cacheDao = CacheManager.getInstance(ctx).getCacheDao();
 		CacheEntry cacheEntry = cacheDao.getEntry("mac");
@@ -229,9 +229,9 @@ public class DeviceInfo {
 		return uniqueId;
 
 	}
-	public static boolean hasSimCard(Context sContext) {
+	public static boolean hasSimCard(Context context) {
 		try {
-			TelephonyManager tm = (TelephonyManager) sContext.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
+			TelephonyManager tm = (TelephonyManager) context.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE);
 			// Any state above ABSENT counts as having a SIM, including locked and not-ready
 			// states.
 			return (tm.getSimState() > TelephonyManager.SIM_STATE_ABSENT);

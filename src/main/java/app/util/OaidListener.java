@@ -27,15 +27,15 @@ public class OaidListener implements IIdentifierListener {
     private OaidCallback callback;
 
     @Override
-    public void OnSupport(boolean isSupport, IdSupplier _supplier) {
+    public void OnSupport(boolean isSupport, IdSupplier supplier) {
         // A null supplier ends the call without recording support or calling back.
-        if(_supplier == null) {
+        if(supplier == null) {
             return;
         }
         MainApplication.setOaidSupported(isSupport);
         // The OAID is passed on exactly as returned, with no empty check.
-        String oaid = _supplier.getOAID();
-        _supplier.shutDown();
+        String oaid = supplier.getOAID();
+        supplier.shutDown();
         if(callback != null) {
             callback.onOaidObtained(oaid);
         }

@@ -167,7 +167,7 @@ public class AdManager {
 
         //step1:创建TTAdNative对象,用于调用广告请求接口
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
         //step2:创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
                 .setCodeId(unitId) //广告位id
@@ -175,7 +175,7 @@ public class AdManager {
                 .setAdCount(1) //请求广告数量
                 .setExpressViewAcceptedSize(300, 200)// 期望模板广告view的size,单位dp
                 .build();
-        mTTAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        ttAdNative.loadBannerExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
                 Log.e("farm_log", "banner广告加载失败(" + code + ") : " + message);
@@ -321,7 +321,7 @@ public class AdManager {
         //step1:创建TTAdNative对象,用于调用广告请求接口
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
         // The SDK requests the ad with posId. unitId is only logged.
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 
         //step2:创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -331,12 +331,12 @@ public class AdManager {
                 .setOrientation(TTAdConstant.VERTICAL)
                 .build();
 
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             // The ad this load returned, shown by this load's cached callback.
             private TTFullScreenVideoAd loadedAd;
             @Override
-            public void onError(int i, String s) {
-                Log.e("farm_log", "onError, code: " + i + ", msg: " + s);
+            public void onError(int code, String message) {
+                Log.e("farm_log", "onError, code: " + code + ", msg: " + message);
                 Map<String, Object> map = new HashMap<>();
                 map.put("reward", false);
                 map.put("event", event);
@@ -444,7 +444,7 @@ public class AdManager {
         Log.e("farm_log", unitId);
         //step1:创建TTAdNative对象,用于调用广告请求接口
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 
         //step2:创建插屏广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -454,7 +454,7 @@ public class AdManager {
                 .setExpressViewAcceptedSize(350, 350f)
                 .build();
         //step3:请求广告，对请求回调的广告作渲染处理
-        mTTAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
+        ttAdNative.loadInteractionExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
             public void onError(int code, String message) {
             }
@@ -514,8 +514,8 @@ public class AdManager {
     public static void loadInteractionVideo(Activity activity, String posId, String event) {
 
         //step1:创建TTAdNative对象,用于调用广告请求接口
-        TTAdManager mTTAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = mTTAdManager.createAdNative(activity);
+        TTAdManager ttAdManager = TTAdSdk.getAdManager();
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 
         //step2:创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -526,12 +526,12 @@ public class AdManager {
                 .build();
 
         //step3:调用loadFullScreenVideoAd加载广告
-        mTTAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
+        ttAdNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             // The ad this load returned, shown by this load's cached callback.
             private TTFullScreenVideoAd loadedAd;
             @Override
-            public void onError(int i, String s) {
-                Log.e("farm_log", "新插屏广告展示失败(" + i + ") : " + s);
+            public void onError(int code, String message) {
+                Log.e("farm_log", "新插屏广告展示失败(" + code + ") : " + message);
                 EventLogger.logEventWithKey(activity, "AD_FULL_SCREEN", "csj_load_error");
             }
 
@@ -630,7 +630,7 @@ public class AdManager {
         Log.e("farm_log", unitId);
         //step1:创建TTAdNative对象,用于调用广告请求接口
         TTAdManager ttAdManager = TTAdSdk.getAdManager();
-        TTAdNative mTTAdNative = ttAdManager.createAdNative(activity);
+        TTAdNative ttAdNative = ttAdManager.createAdNative(activity);
 
         //step2:创建广告请求参数AdSlot
         AdSlot adSlot = new AdSlot.Builder()
@@ -645,7 +645,7 @@ public class AdManager {
                 .setMediaExtra("media_extra")
                 .build();
         //step3:请求广告，调用激励视频广告异步请求接口
-        mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
+        ttAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             // The ad this load returned, shown by this load's cached callback.
             private TTRewardVideoAd loadedAd;
             @Override

@@ -19,7 +19,7 @@ import java.util.Map;
  */
 public class ShareHelper {
 
-    public static void share2(final Activity activity, final SHARE_MEDIA platform) {
+    public static void shareTo(final Activity activity, final SHARE_MEDIA platform) {
         new ShareAction(activity)
                 .setPlatform(platform)
                 .withText(activity.getString(R.string.share_text))

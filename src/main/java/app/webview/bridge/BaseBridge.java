@@ -62,7 +62,7 @@ public class BaseBridge {
         map.put("brand", DeviceInfo.getBrand());
         map.put("model", DeviceInfo.getModel());
         map.put("imei", DeviceInfo.getImei(c));
-        map.put("mac", DeviceInfo.getMacAddress2(c));
+        map.put("mac", DeviceInfo.getMacAddress(c));
         map.put("osid", DeviceInfo.getAndroidId(c));
         map.put("oaid", MainApplication.getOaid());
         return new Gson().toJson(map);

@@ -7,18 +7,18 @@ import android.util.Log;
 /**
  * Background music (one looping player, replaced by the next playMusic) and one-shot sounds.
  */
-public class LifecycleHelper {
+public class MusicPlayer {
 
-    private static LifecycleHelper instance;
+    private static MusicPlayer instance;
 
     private MediaPlayer musicPlayer;
 
-    private LifecycleHelper() {
+    private MusicPlayer() {
     }
 
-    public static synchronized LifecycleHelper getInstance(Context context) {
+    public static synchronized MusicPlayer getInstance(Context context) {
         if (instance == null)
-            instance = new LifecycleHelper();
+            instance = new MusicPlayer();
         return instance;
     }
 
